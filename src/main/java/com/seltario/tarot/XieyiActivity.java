@@ -1,0 +1,95 @@
+package com.seltario.tarot;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Shows xieyi.html from BASE_URL in a WebView, with a progress bar and a back button.
+ */
+public class XieyiActivity extends AppCompatActivity implements View.OnClickListener {
+
+    Constants _constants = Constants.getInstance();
+    ImageButton image_button_back;
+    WebView mWeb;
+    ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This uses the activity_yinsi layout shared with YinsiActivity, so web_view, pro and
+        // image_button_back must exist there.
+        setContentView(R.layout.activity_yinsi);
+
+        image_button_back = (ImageButton) findViewById(R.id.image_button_back);
+        image_button_back.setOnClickListener(this);
+
+        mWeb = (WebView) findViewById(R.id.web_view);
+        progressBar = (ProgressBar) findViewById(R.id.pro);
+
+        WebSettings settings = mWeb.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setBuiltInZoomControls(true); // 设置webview是否使用手势模拟按钮进行缩放
+        mWeb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);// 允许JavaScript调用自动打开窗口
+
+        mWeb.setWebViewClient(new WebViewClient() {
+            // Loading the URL in this view and returning true keeps link clicks inside the
+            // WebView.
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // INVISIBLE hides the bar but keeps its space in the layout.
+                progressBar.setVisibility(View.INVISIBLE);
+            }
+
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+
+            }
+        });
+        mWeb.setWebChromeClient(new WebChromeClient() {
+            public void onProgressChanged(WebView view, int newProgress) {
+                // newProgress runs from 0 to 100.
+                progressBar.setProgress(newProgress);
+            }
+        });
+
+        mWeb.loadUrl(_constants.BASE_URL + "xieyi.html");
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.image_button_back:
+                finish();
+                overridePendingTransition(R.anim.stay, R.anim.slide_from_left_to_right);
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super is not called. Finishing directly keeps back press on the same slide-right exit as
+        // the back button.
+        finish();
+        overridePendingTransition(R.anim.stay, R.anim.slide_from_left_to_right);
+    }
+}

@@ -5,8 +5,8 @@
  */
 package com.yayandroid.rotatable;
 
-import android.animation.ObjectAnimator;
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 
 public class Rotatable {
 
@@ -20,13 +20,14 @@ public class Rotatable {
     }
 
     public void rotate(int direction, float degrees, int duration) {
-        String property = direction == ROTATE_X ? "rotationX"
-                : direction == ROTATE_Y ? "rotationY" : "rotation";
-        float from = direction == ROTATE_X ? view.getRotationX()
-                : direction == ROTATE_Y ? view.getRotationY() : view.getRotation();
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, property, from, from + degrees);
-        animator.setDuration(duration);
-        animator.start();
+        ViewPropertyAnimator animator = view.animate().setDuration(duration);
+        if (direction == ROTATE_X) {
+            animator.rotationXBy(degrees);
+        } else if (direction == ROTATE_Y) {
+            animator.rotationYBy(degrees);
+        } else {
+            animator.rotationBy(degrees);
+        }
     }
 
     public static class Builder {

@@ -36,7 +36,7 @@ public class Constants {
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
-    private SharedPreferences getPreferences(Context context) {
+    SharedPreferences getPreferences(Context context) {
         if (preferences == null) {
             preferences = context.getSharedPreferences("UserDetail", Context.MODE_PRIVATE);
         }

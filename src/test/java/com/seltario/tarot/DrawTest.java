@@ -140,7 +140,9 @@ public class DrawTest {
     public void threeCardDrawReturnsReadingsInPickOrder() throws Exception {
         CardActivity table = openTable(2);
         assertEquals(3, table.selectCount);
-        int[] picked = {tap(table, 5), tap(table, 0), tap(table, 2)};
+        int[] picked = {tap(table, 5), tap(table, 0), 0};
+        tap(table, 5); // a second tap on a picked card is no pick
+        picked[2] = tap(table, 2);
         ResultActivity result = awaitResult(table);
 
         String[] extras = {"result_card", "result_card2", "result_card3"};

@@ -141,17 +141,16 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onClick(final View arg0) {
 
-                // This counts every tap on the card image, including taps on cards already
-                // selected, before the checks below.
-                selectCount++;
+                // Only a tap on a card not picked yet counts toward the limit.
                 if(!list.get(position).isSelected()){
+                selectCount++;
                 // Reveals and records the card only while still within the activity's limit.
                 if(selectCount<=((CardActivity)context).selectCount) {
                     itemViewHolder.image_view_card_in.setVisibility(View.VISIBLE);
 
                     flipCard(itemViewHolder.image_view_card_in, itemViewHolder.image_view_card);
                     list.get(position).setSelected(true);
-                    // The slot follows the tap count; a sixth or later pick is revealed but not
+                    // The slot follows the pick count; a sixth or later pick is revealed but not
                     // stored.
                     if(selectCount==1) card1 = list.get(position).getNum()+1;
                     else if(selectCount==2) card2 = list.get(position).getNum()+1;

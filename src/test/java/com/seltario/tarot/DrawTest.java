@@ -74,8 +74,7 @@ public class DrawTest {
     }
 
     static ResultActivity awaitResult(CardActivity table) throws Exception {
-        TestSupport.waitFor(() -> shadowOf(table).peekNextStartedActivity() != null);
-        assertTrue(table.isFinishing());
+        TestSupport.waitFor(table::isFinishing);
         return TestSupport.next(table, ResultActivity.class);
     }
 

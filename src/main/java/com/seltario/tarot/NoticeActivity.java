@@ -4,6 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -145,7 +146,10 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
                         int errorCode = _errors.getInt("status");
                         if(errorCode == 501){
                             String errorMessage = _errors.getString("message");
+                            Toast.makeText(NoticeActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(NoticeActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 }catch(Exception e){
                     e.printStackTrace();

@@ -27,6 +27,7 @@ public class SplashActivity extends AppCompatActivity {
 
     ImageView image_view_luotuo, image_view_cactus_l, image_view_cactus_r;
     ImageView image_view_meteor;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
         // Both delays match the 5000 ms animation, so the next screen opens as the meteor stops.
         // finish removes the splash from the back stack.
         if (_constants.getIsFirst(SplashActivity.this)) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(SplashActivity.this, IntroActivity.class));
@@ -77,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }, 5000);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -89,6 +90,12 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+    /** Leaving the splash early also drops its pending step to the next screen. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * Bobs the view on translationY from -30 to 30 and back over 3000 ms. The set waits `duration`

@@ -22,7 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -170,5 +173,38 @@ public class DrawTest {
         second.findViewById(R.id.image_view_card).performClick();
         assertEquals(View.INVISIBLE, second.findViewById(R.id.image_view_card_in).getVisibility());
         awaitResult(table);
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void scrolledCardsShowTheirOwnSide() throws Exception {
+        CardActivity table = openTable(0);
+        RecyclerView cards = table.findViewById(R.id.recyclerview);
+        tap(table, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        for (int position : new int[] {21, 0}) {
+            cards.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                View item = cards.getChildAt(i);
+                boolean picked = cards.getChildAdapterPosition(item) == 0;
+                assertEquals(picked ? View.VISIBLE : View.INVISIBLE, item.findViewById(R.id.image_view_card_in).getVisibility());
+                assertEquals(picked ? 0 : 1, item.findViewById(R.id.image_view_card).getAlpha(), 0);
+            }
+        }
+        awaitResult(table);
+    }
+
+    @Test
+    public void failedReadingRequestClosesTheLoadingPopup() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Constants.getInstance().BASE_URL = "http://localhost:" + closed.getLocalPort() + "/";
+        }
+        CardActivity table = openTable(0);
+        tap(table, 0);
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(table.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(table.adapter.pwLoding.isShowing());
+        assertFalse(table.isFinishing());
     }
 }

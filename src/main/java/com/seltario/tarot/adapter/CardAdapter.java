@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -137,6 +138,10 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // getIdentifier returns 0.
         int idImage = context.getResources().getIdentifier("page05_card_" + (list.get(position).getNum() +1), "drawable", context.getPackageName());
         itemViewHolder.image_view_card_in.setBackgroundResource(idImage);
+        // A reused holder may still show another card's side, so show this card's own: the face
+        // only if it was picked.
+        itemViewHolder.image_view_card_in.setVisibility(list.get(position).isSelected() ? View.VISIBLE : View.INVISIBLE);
+        itemViewHolder.image_view_card.setAlpha(list.get(position).isSelected() ? 0f : 1f);
         itemViewHolder.image_view_card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View arg0) {
@@ -167,6 +172,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         public void run() {
                             pwLoding.showAtLocation(arg0, Gravity.CENTER, 0, 0);
                             try {
+                                final Timer timer = new Timer();
                                 TimerTask timerTask = new TimerTask() {
                                     @Override
                                     public void run() {
@@ -193,10 +199,9 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 ((CardActivity)context).showAd();
                                             }
                                         });
-
+                                        timer.cancel();
                                     }
                                 };
-                                Timer timer = new Timer();
                                 timer.schedule(timerTask, 3000);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -430,6 +435,8 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onErrorResponse(VolleyError error) {
 
                 Constants.debug(error.getMessage());
+                pwLoding.dismiss();
+                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -512,6 +519,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     try {
+                                        final Timer timer = new Timer();
                                         TimerTask timerTask = new TimerTask() {
                                             @Override
                                             public void run() {
@@ -537,10 +545,9 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                     context.startActivity(intent);
                                                     ((CardActivity) context).finish();
                                                 }
-
+                                                timer.cancel();
                                             }
                                         };
-                                        Timer timer = new Timer();
                                         timer.schedule(timerTask, 3000);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -557,6 +564,8 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onErrorResponse(VolleyError error) {
 
                 Constants.debug(error.getMessage());
+                pwLoding.dismiss();
+                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

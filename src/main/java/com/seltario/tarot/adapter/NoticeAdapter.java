@@ -47,6 +47,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final ItemViewHolder itemViewHolder = (ItemViewHolder) holderMain;
         itemViewHolder.text_view_title.setText(list.get(position).getTitle());
         itemViewHolder.text_view_content.setText(list.get(position).getContents());
+        // A reused holder may have been expanded for another notice; each one starts collapsed.
+        itemViewHolder.text_view_content.setVisibility(View.GONE);
         // Server dates arrive as "/Date(millis)/"
         String mDate = list.get(position).getInsDate().replace("/Date(","").replace(")/","");
         // Example: "/Date(1500000000000)/" becomes "1500000000000". Only a bare millisecond count

@@ -34,7 +34,7 @@ import com.zhy.magicviewpager.transformer.RotateYTransformer;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener  {
     Constants _constants = Constants.getInstance();
-    AnimationDrawable _animaition;
+    AnimationDrawable _animation;
  RelativeLayout rl_parent;
     static DisplayMetrics displaymetrics;
     private  ViewPager mViewPager;
@@ -91,16 +91,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(position != (imgRes.length -1)){
                     // This field is overwritten each time a page is instantiated, so it only
                     // refers to the animation of the page created most recently.
-                    _animaition =(AnimationDrawable) view.getDrawable();
-                    _animaition.setOneShot(false);
+                    _animation =(AnimationDrawable) view.getDrawable();
+                    _animation.setOneShot(false);
 
                     // Stopping a running drawable before start() makes the loop restart from its
                     // first frame.
-                    if (_animaition.isRunning())
+                    if (_animation.isRunning())
                     {
-                        _animaition.stop();
+                        _animation.stop();
                     }
-                    _animaition.start();
+                    _animation.start();
 
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -239,7 +239,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.mItemClickListener = mItemClickListener;
     }
     public interface OnItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
     /**
      * Every position reports the same type, so a single holder kind is used.

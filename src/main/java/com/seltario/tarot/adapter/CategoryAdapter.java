@@ -24,7 +24,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private static ItemClickListener clickListener;
     Context context;
-    int screenWdith;
+    int screenWidth;
 
     //constructor that receives labels and context from CategoryActivity
     public CategoryAdapter(int[] imageResources, Context context) {
@@ -37,7 +37,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 context.getSystemService(Context.WINDOW_SERVICE);
 
         // Display width in pixels, read once when the adapter is built.
-        screenWdith = wm.getDefaultDisplay().getWidth();
+        screenWidth = wm.getDefaultDisplay().getWidth();
         wm.getDefaultDisplay().getHeight();
     }
 
@@ -50,7 +50,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             imageView = itemView.findViewById(R.id.IVList);
 
             //displays category labels as one third of the screen width
-            int w = (screenWdith / 3) - 10;
+            int w = (screenWidth / 3) - 10;
             int h = new Double(w * 1.63).intValue();
             imageView.getLayoutParams().width = w;
             imageView.getLayoutParams().height = h;

@@ -106,7 +106,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.mItemClickListener = mItemClickListener;
     }
     public interface OnItemClickListener {
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
     @Override
     public int getItemViewType(int position) {

@@ -3,6 +3,7 @@ package com.seltario.tarot;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -108,8 +109,7 @@ public class SplashActivity extends AppCompatActivity {
                 30,
                 -30);
         transAnim1.setDuration(3000);
-        // A repeat count of -1 makes the animator repeat indefinitely.
-        transAnim1.setRepeatCount(-1);
+        transAnim1.setRepeatCount(ValueAnimator.INFINITE);
         transAnim1.setRepeatMode(ObjectAnimator.INFINITE);
         transAnim1.start();
         animList.add(transAnim1);

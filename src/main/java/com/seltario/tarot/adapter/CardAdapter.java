@@ -262,7 +262,7 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         pwLoding.setAnimationStyle(-1);
 
         // Alpha 230 of 255 is about 90% opaque, near-black.
-        pwLoding.setBackgroundDrawable(new ColorDrawable(Color.argb(230, 01, 01, 01)));
+        pwLoding.setBackgroundDrawable(new ColorDrawable(Color.argb(230, 1, 1, 1)));
         pwLoding.setOutsideTouchable(true);
 
         TextView text_view_loading = (TextView) vLoding.findViewById(R.id.text_view_loading);

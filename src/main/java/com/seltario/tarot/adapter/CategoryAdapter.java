@@ -51,7 +51,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             //displays category labels as one third of the screen width
             int w = (screenWidth / 3) - 10;
-            int h = new Double(w * 1.63).intValue();
+            int h = (int) (w * 1.63);
             imageView.getLayoutParams().width = w;
             imageView.getLayoutParams().height = h;
 
@@ -73,8 +73,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_category, parent, false);
-        RecyclerView.ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     public void setOnItemClickListener(ItemClickListener clickListener) {

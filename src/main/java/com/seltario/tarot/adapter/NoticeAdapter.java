@@ -58,7 +58,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Formats in the device's default time zone, so the shown day can differ between zones for
         // the same instant.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-        String sdate = sdf.format(res).toString();
+        String sdate = sdf.format(res);
         itemViewHolder.text_view_date.setText(sdate);
         // Tapping the title row switches the content between GONE and VISIBLE.
         itemViewHolder.rl_title.setOnClickListener(new View.OnClickListener() {

@@ -40,7 +40,7 @@ public class CardActivity extends AppCompatActivity {
         }
         Collections.shuffle(cards);
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new GridLayoutManager(this, 6));
         adapter = new CardAdapter(this, cards);
         recyclerview.setAdapter(adapter);

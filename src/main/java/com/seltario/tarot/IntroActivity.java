@@ -22,7 +22,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_intro);
 
         type = getIntent().getStringExtra("type");
-        button_enter = (Button) findViewById(R.id.button_enter);
+        button_enter = findViewById(R.id.button_enter);
         button_enter.setOnClickListener(this);
     }
 

@@ -60,9 +60,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showPrivacy();
         }
 
-        rl_parent = (RelativeLayout) findViewById(R.id.rl_parent);
+        rl_parent = findViewById(R.id.rl_parent);
 
-        mViewPager = (ViewPager) findViewById(R.id.id_viewpager);
+        mViewPager = findViewById(R.id.id_viewpager);
         mViewPager.setAdapter(mAdapter = new PagerAdapter()
         {
             @Override
@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // RotateYTransformer turns them by up to 45 degrees.
         mViewPager.setPageTransformer(true, new
                 RotateYTransformer(45));
-        image_button_favorite = (ImageButton)findViewById(R.id.image_button_favorite);
-        image_button_setting = (ImageButton)findViewById(R.id.image_button_setting);
+        image_button_favorite = findViewById(R.id.image_button_favorite);
+        image_button_setting = findViewById(R.id.image_button_setting);
         image_button_setting.setOnClickListener(this);
        image_button_favorite.setOnClickListener(this);
     }
@@ -153,9 +153,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showPrivacy() {
         final PrivacyDialog dialog = new PrivacyDialog(this);
-        TextView tv_privacy_tips =  (TextView) dialog.findViewById(R.id.tv_privacy_tips);
-        TextView btn_exit =  (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView btn_enter =  (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView tv_privacy_tips =  dialog.findViewById(R.id.tv_privacy_tips);
+        TextView btn_exit =  dialog.findViewById(R.id.btn_exit);
+        TextView btn_enter =  dialog.findViewById(R.id.btn_enter);
 
         dialog.show();
 

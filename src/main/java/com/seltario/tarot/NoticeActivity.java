@@ -46,7 +46,7 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_notice);
 
         this.notices = new ArrayList<NoticeBean>();
-        this.recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        this.recyclerview = findViewById(R.id.recyclerview);
         this.linearLayoutManager = new LinearLayoutManager(this);
         this.recyclerview.setLayoutManager(this.linearLayoutManager);
         this.recyclerview.setHasFixedSize(true);

@@ -86,31 +86,31 @@ public class Result2Activity extends AppCompatActivity implements View.OnClickLi
         resultCardBean2 = (ResultCardBean) getIntent().getSerializableExtra("result_card2");
         resultCardBean3 = (ResultCardBean) getIntent().getSerializableExtra("result_card3");
 
-        button_story = (Button) findViewById(R.id.button_story);
-        button_story2 = (Button) findViewById(R.id.button_story2);
-        button_story3 = (Button) findViewById(R.id.button_story3);
+        button_story = findViewById(R.id.button_story);
+        button_story2 = findViewById(R.id.button_story2);
+        button_story3 = findViewById(R.id.button_story3);
 
-        image_button_close = (ImageButton)findViewById(R.id.image_button_close);
+        image_button_close = findViewById(R.id.image_button_close);
 
-        text_view_msg = (TextView) findViewById(R.id.text_view_msg);
-        text_view_msg2 = (TextView) findViewById(R.id.text_view_msg2);
-        text_view_msg3 = (TextView) findViewById(R.id.text_view_msg3);
+        text_view_msg = findViewById(R.id.text_view_msg);
+        text_view_msg2 = findViewById(R.id.text_view_msg2);
+        text_view_msg3 = findViewById(R.id.text_view_msg3);
 
-        text_view_title = (TextView) findViewById(R.id.text_view_title);
-        text_view_title2 = (TextView) findViewById(R.id.text_view_title2);
-        text_view_title3 = (TextView) findViewById(R.id.text_view_title3);
+        text_view_title = findViewById(R.id.text_view_title);
+        text_view_title2 = findViewById(R.id.text_view_title2);
+        text_view_title3 = findViewById(R.id.text_view_title3);
 
-        text_view_content = (TextView)findViewById(R.id.text_view_content);
-        text_view_content2 = (TextView)findViewById(R.id.text_view_content2);
-        text_view_content3 = (TextView)findViewById(R.id.text_view_content3);
+        text_view_content = findViewById(R.id.text_view_content);
+        text_view_content2 = findViewById(R.id.text_view_content2);
+        text_view_content3 = findViewById(R.id.text_view_content3);
 
-        image_view_card = (ImageView)findViewById(R.id.image_view_card);
-        image_view_card2 = (ImageView)findViewById(R.id.image_view_card2);
-        image_view_card3 = (ImageView)findViewById(R.id.image_view_card3);
+        image_view_card = findViewById(R.id.image_view_card);
+        image_view_card2 = findViewById(R.id.image_view_card2);
+        image_view_card3 = findViewById(R.id.image_view_card3);
 
-        ll_result_2 = (LinearLayout)findViewById(R.id.ll_result_2);
-        ll_result_3 = (LinearLayout)findViewById(R.id.ll_result_3);
-        ll_save_result = (LinearLayout)findViewById(R.id.ll_save_result);
+        ll_result_2 = findViewById(R.id.ll_result_2);
+        ll_result_3 = findViewById(R.id.ll_result_3);
+        ll_save_result = findViewById(R.id.ll_save_result);
 
         // 塔罗
         if(category.equals("0")) {
@@ -229,14 +229,14 @@ public class Result2Activity extends AppCompatActivity implements View.OnClickLi
         pwStory.setBackgroundDrawable(new ColorDrawable(Color.argb(230, 1, 1, 1)));
         pwStory.setOutsideTouchable(true);
 
-        ImageButton image_button_popup_close = (ImageButton)vStory.findViewById(R.id.image_button_popup_close);
+        ImageButton image_button_popup_close = vStory.findViewById(R.id.image_button_popup_close);
 
          // The popup layout reuses the id text_view_content. Looking it up in vStory gives the
          // popup's own view, not the activity field text_view_content.
-         text_view_content_pop = (TextView)vStory.findViewById(R.id.text_view_content);
-         text_view_justice = (TextView)vStory.findViewById(R.id.text_view_justice);
-         text_view_inverse = (TextView)vStory.findViewById(R.id.text_view_inverse);
-         text_view_keyword = (TextView)vStory.findViewById(R.id.text_view_keyword);
+         text_view_content_pop = vStory.findViewById(R.id.text_view_content);
+         text_view_justice = vStory.findViewById(R.id.text_view_justice);
+         text_view_inverse = vStory.findViewById(R.id.text_view_inverse);
+         text_view_keyword = vStory.findViewById(R.id.text_view_keyword);
 
         image_button_popup_close.setOnClickListener(this);
     }

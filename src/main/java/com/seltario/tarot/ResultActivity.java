@@ -45,13 +45,13 @@ public class ResultActivity extends AppCompatActivity implements View.OnClickLis
         resultCardBean2 = (ResultCardBean) getIntent().getSerializableExtra("result_card2");
         resultCardBean3 = (ResultCardBean) getIntent().getSerializableExtra("result_card3");
 
-        image_view_1_1 = (ImageView) findViewById(R.id.image_view_1_1);
-        image_view_3_1 = (ImageView) findViewById(R.id.image_view_3_1);
-        image_view_3_2 = (ImageView) findViewById(R.id.image_view_3_2);
-        image_view_3_3 = (ImageView) findViewById(R.id.image_view_3_3);
+        image_view_1_1 = findViewById(R.id.image_view_1_1);
+        image_view_3_1 = findViewById(R.id.image_view_3_1);
+        image_view_3_2 = findViewById(R.id.image_view_3_2);
+        image_view_3_3 = findViewById(R.id.image_view_3_3);
 
-        image_button_menu = (ImageButton) findViewById(R.id.image_button_menu);
-        image_button_result = (ImageButton) findViewById(R.id.image_button_result);
+        image_button_menu = findViewById(R.id.image_button_menu);
+        image_button_result = findViewById(R.id.image_button_result);
 
 
         // A switch on a null String throws NullPointerException, so the "category" extra must be

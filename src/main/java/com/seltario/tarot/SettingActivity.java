@@ -25,11 +25,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        switch_push = (SwitchCompat) findViewById(R.id.switch_push);
-        ll_notice = (LinearLayout) findViewById(R.id.ll_notice);
-        ll_about = (LinearLayout) findViewById(R.id.ll_about);
-        ll_yinsi = (LinearLayout) findViewById(R.id.ll_yinsi);
-        image_button_close = (ImageButton) findViewById(R.id.image_button_close);
+        switch_push = findViewById(R.id.switch_push);
+        ll_notice = findViewById(R.id.ll_notice);
+        ll_about = findViewById(R.id.ll_about);
+        ll_yinsi = findViewById(R.id.ll_yinsi);
+        image_button_close = findViewById(R.id.image_button_close);
 
         ll_notice.setOnClickListener(this);
         ll_about.setOnClickListener(this);

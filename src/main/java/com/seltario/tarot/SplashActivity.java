@@ -38,11 +38,11 @@ public class SplashActivity extends AppCompatActivity {
         // Stored on the shared Constants instance before getIsFirst is called below.
         _constants.preferences = getSharedPreferences("UserDetail", MODE_PRIVATE);
 
-        image_view_luotuo = (ImageView) findViewById(R.id.image_view_luotuo);
-        image_view_cactus_l = (ImageView) findViewById(R.id.image_view_cactus_l);
-        image_view_cactus_r = (ImageView) findViewById(R.id.image_view_cactus_r);
+        image_view_luotuo = findViewById(R.id.image_view_luotuo);
+        image_view_cactus_l = findViewById(R.id.image_view_cactus_l);
+        image_view_cactus_r = findViewById(R.id.image_view_cactus_r);
 
-        image_view_meteor = (ImageView) findViewById(R.id.image_view_meteor);
+        image_view_meteor = findViewById(R.id.image_view_meteor);
 
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

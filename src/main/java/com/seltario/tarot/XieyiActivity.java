@@ -29,11 +29,11 @@ public class XieyiActivity extends AppCompatActivity implements View.OnClickList
         // image_button_back must exist there.
         setContentView(R.layout.activity_yinsi);
 
-        image_button_back = (ImageButton) findViewById(R.id.image_button_back);
+        image_button_back = findViewById(R.id.image_button_back);
         image_button_back.setOnClickListener(this);
 
-        mWeb = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.pro);
+        mWeb = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.pro);
 
         WebSettings settings = mWeb.getSettings();
         settings.setJavaScriptEnabled(true);

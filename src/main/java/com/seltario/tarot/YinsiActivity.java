@@ -29,11 +29,11 @@ public class YinsiActivity extends AppCompatActivity implements View.OnClickList
         // from it.
         setContentView(R.layout.activity_yinsi);
 
-        image_button_back = (ImageButton) findViewById(R.id.image_button_back);
+        image_button_back = findViewById(R.id.image_button_back);
         image_button_back.setOnClickListener(this);
 
-        mWeb = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.pro);
+        mWeb = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.pro);
 
         WebSettings settings = mWeb.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -265,9 +265,9 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         pwLoding.setBackgroundDrawable(new ColorDrawable(Color.argb(230, 1, 1, 1)));
         pwLoding.setOutsideTouchable(true);
 
-        TextView text_view_loading = (TextView) vLoding.findViewById(R.id.text_view_loading);
+        TextView text_view_loading = vLoding.findViewById(R.id.text_view_loading);
 
-        ImageView image_view_loding = (ImageView) vLoding.findViewById(R.id.image_view_loding);
+        ImageView image_view_loding = vLoding.findViewById(R.id.image_view_loding);
 
         Animation a = AnimationUtils.loadAnimation(context, R.anim.rotate);
         image_view_loding.setAnimation(a);
@@ -283,10 +283,10 @@ public class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemViewHolder(View v) {
             super(v);
-            image_view_card = (ImageView) v.findViewById(R.id.image_view_card);
-            image_view_card_in = (ImageView) v.findViewById(R.id.image_view_card_in);
+            image_view_card = v.findViewById(R.id.image_view_card);
+            image_view_card_in = v.findViewById(R.id.image_view_card_in);
 
-            rl_card = (RelativeLayout) v.findViewById(R.id.rl_card);
+            rl_card = v.findViewById(R.id.rl_card);
 
             v.setOnClickListener(this);
         }

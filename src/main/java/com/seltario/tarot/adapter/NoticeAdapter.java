@@ -122,10 +122,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         RelativeLayout rl_title;
         public ItemViewHolder(View v) {
             super(v);
-            text_view_title = (TextView) v.findViewById(R.id.text_view_title);
-            text_view_date = (TextView) v.findViewById(R.id.text_view_date);
-            text_view_content = (TextView) v.findViewById(R.id.text_view_content);
-            rl_title = (RelativeLayout) v.findViewById(R.id.rl_title);
+            text_view_title = v.findViewById(R.id.text_view_title);
+            text_view_date = v.findViewById(R.id.text_view_date);
+            text_view_content = v.findViewById(R.id.text_view_content);
+            rl_title = v.findViewById(R.id.rl_title);
 
 
             v.setOnClickListener(this);
